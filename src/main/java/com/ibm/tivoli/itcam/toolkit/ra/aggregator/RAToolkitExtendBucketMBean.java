@@ -1,0 +1,26 @@
+package com.ibm.tivoli.itcam.toolkit.ra.aggregator;
+
+public interface RAToolkitExtendBucketMBean {
+
+  public static final String COPYRIGHT = 
+    "Licensed Materials - Property of Sample Vendor\n" +
+    "\n" + 
+    "5724-L62\n" + 
+    "\n" + 
+    "(C) Copyright Sample Vendor Inc. 2005, 2007 All Rights Reserved." + "\n" +
+    "\n" +
+    "US Government Users Restricted Rights - Use, duplication or" + "\n" + 
+    "disclosure restricted by GSA ADP Schedule Contract with Sample Vendor Inc." + "\n";
+    
+  public static final String ID = "%Z%%M% %I% %W% %G% %U%";
+  
+  public static final String MAINT = "@(#)";
+
+  public String getName();
+  public String getCount();
+  public String getAvgResponse();
+  public String getMaxElapsed();
+  public String getTotalElapsed();
+  
+
+}
