@@ -3,6 +3,7 @@ package com.ibm.tivoli.dc.extension;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * A temporary itcam61.home for the tests, named by the system properties that
@@ -26,5 +27,18 @@ public class CollectorHome {
 		FileWriter writer = new FileWriter(file);
 		writer.write(text);
 		writer.close();
+	}
+
+	/** Whether this JVM holds the file open, as /proc/self/fd lists it. */
+	public static boolean isOpen(File file) throws IOException {
+		File[] descriptors = new File("/proc/self/fd").listFiles();
+		for (int i = 0; i < descriptors.length; i++) {
+			try {
+				if (Files.readSymbolicLink(descriptors[i].toPath()).equals(file.getCanonicalFile().toPath()))
+					return true;
+			} catch (IOException closed) {
+			}
+		}
+		return false;
 	}
 }

@@ -91,9 +91,12 @@ public class UADataFeeder extends Thread {
 				if ( pmiStats.size() > 0 ) {
 	    			Constants.ADMINCONSOLE_TRC_LOGGER.entry(LogLevel.DEBUG_MIN, this, "run", 
 	    					"find the PMI data defination");
+					WSStats[] rootStats = new WSStats[pmiStats.size()];
 					for ( int i = 0; i < pmiStats.size(); i++ ) {
 						String statName = (String)pmiStats.get(i);
-						ptm.setRootStats( new WSStats[] { getCommerceRootStats(statName) });
+						rootStats[i] = getCommerceRootStats(statName);
+					}
+					ptm.setRootStats( rootStats );
 		            	StringBuffer sbMDLContent = new StringBuffer();
 		            	ArrayList data = new ArrayList();
 		            	ptm.generateMDLFromPMI( sbMDLContent, data );
@@ -109,7 +112,6 @@ public class UADataFeeder extends Thread {
 			            	Constants.ADMINCONSOLE_TRC_LOGGER.entry(LogLevel.DEBUG_MIN, this, "run", 
 		            					"mdl file changed, update to new one");
 		            	} 
-					}
 	            	
 				} else {
 	    			Constants.ADMINCONSOLE_TRC_LOGGER.entry(LogLevel.DEBUG_MIN, this, "run", " no PMI defination");
@@ -135,6 +137,10 @@ public class UADataFeeder extends Thread {
 			} catch( Exception e ) {
 	    		Constants.ADMINCONSOLE_TRC_LOGGER.log(LogLevel.ERROR ,this ,
 	    				"run", e);
+	    		try {
+	    			sleep( interval );
+	    		} catch( InterruptedException ie ) {
+	    		}
 			}
 		}
 		
@@ -214,9 +220,11 @@ public class UADataFeeder extends Thread {
 		File uaconfigFile = new File(getRuntimeFolder() + File.separator + "ccm_ua.properties");
 		
 		if ( uaconfigFile.exists() ) {
+			FileInputStream in = null;
 			try {
 				Properties prop = new Properties();
-				prop.load( new FileInputStream( uaconfigFile ) );
+				in = new FileInputStream( uaconfigFile );
+				prop.load( in );
 				
 				UAHost = prop.getProperty( "host");
 				UAPort = Integer.parseInt( prop.getProperty("port") );
@@ -226,6 +234,11 @@ public class UADataFeeder extends Thread {
 						"loadProfile", e);
 				
 				return false;
+			} finally {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
 			}			
 		} else {
 			Constants.ADMINCONSOLE_TRC_LOGGER.log(LogLevel.WARN, this, "loadProfile",

@@ -18,7 +18,11 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.management.MBeanServerFactory;
 
@@ -33,17 +37,18 @@ public class UADataFeederTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private static final String END = "//END-DP-INPUT";
+	private static final String ORDERS = "  <PmiName>Orders</PmiName>\n";
 
 	private ServerSocket agent;
 	private File mdl;
 
-	/** Starts the extension on a profile for the Orders module, feeding the agent at host. */
-	private void start(String host) throws Exception {
+	/** Starts the extension on a profile for the given PMI modules, feeding the agent at host. */
+	private void start(String host, String modules) throws Exception {
 		File home = folder.getRoot();
 		File runtime = CollectorHome.runtimeFolder(home);
 		mdl = new File(runtime, "my_shop.mdl");
 		CollectorHome.write(new File(home, "itcamdc/etc/camtoolkitprofiles.xml"),
-				"<Profile>\n  <Name>my shop</Name>\n  <PmiName>Orders</PmiName>\n</Profile>\n");
+				"<Profile>\n  <Name>my shop</Name>\n" + modules + "</Profile>\n");
 		agent = new ServerSocket(0);
 		CollectorHome.write(new File(runtime, "ccm_ua.properties"), "host=" + host + "\nport=" + agent.getLocalPort() + "\n");
 		File pmi = folder.newFile("pmi.txt");
@@ -67,9 +72,31 @@ public class UADataFeederTest {
 		return lines;
 	}
 
+	/** The MDL file's text, once it holds all the given group names or after five seconds. */
+	private String mdlText(String[] groups) throws Exception {
+		String text = "";
+		for (int i = 0; i < 50; i++) {
+			if (mdl.exists()) {
+				StringBuffer sb = new StringBuffer();
+				BufferedReader reader = new BufferedReader(new FileReader(mdl));
+				for (String line; (line = reader.readLine()) != null;)
+					sb.append(line).append('\n');
+				reader.close();
+				text = sb.toString();
+				int found = 0;
+				while (found < groups.length && text.contains("//NAME " + groups[found] + " K 300 \n"))
+					found++;
+				if (found == groups.length)
+					return text;
+			}
+			Thread.sleep(100);
+		}
+		return text;
+	}
+
 	@Test
 	public void feedsTheProfilesModuleToTheUniversalAgent() throws Exception {
-		start("localhost");
+		start("localhost", ORDERS);
 		agent.setSoTimeout(20000);
 		List edges = readBatch(agent.accept());
 		List buckets = readBatch(agent.accept());
@@ -78,22 +105,48 @@ public class UADataFeederTest {
 		assertEquals(Arrays.asList(END), buckets);
 		assertEquals(Arrays.asList("<ApplName=my_shop><AttrGroup=Orders>row1|5|150|",
 				"<ApplName=my_shop><AttrGroup=Orders>row2|7|50|", END), module);
+		assertFalse(CollectorHome.isOpen(new File(mdl.getParentFile(), "ccm_ua.properties")));
 
-		for (int i = 0; i < 50 && !mdl.exists(); i++)
-			Thread.sleep(100);
-		StringBuffer text = new StringBuffer();
-		BufferedReader reader = new BufferedReader(new FileReader(mdl));
-		for (String line; (line = reader.readLine()) != null;)
-			text.append(line).append('\n');
-		reader.close();
-		assertTrue(text.toString(), text.toString().startsWith("//APPL my_shop\n"));
-		assertTrue(text.toString(), text.toString().contains("//NAME Orders K 300 \n"));
-		assertTrue(text.toString(), text.toString().contains("StatName  D  100 KEY \nHits  C  999999999\nResp  C  999999999\n"));
+		String text = mdlText(new String[] { "Orders" });
+		assertTrue(text, text.startsWith("//APPL my_shop\n"));
+		assertTrue(text, text.contains("//NAME Orders K 300 \n"));
+		assertTrue(text, text.contains("StatName  D  100 KEY \nHits  C  999999999\nResp  C  999999999\n"));
+	}
+
+	@Test
+	public void feedsAllTheProfilesModulesInOneMDL() throws Exception {
+		start("localhost", ORDERS + "  <PmiName>Other</PmiName>\n");
+		agent.setSoTimeout(20000);
+		for (int i = 0; i < 3; i++)
+			readBatch(agent.accept());
+		assertEquals(Arrays.asList("<ApplName=my_shop><AttrGroup=Other>r1|1|", END), readBatch(agent.accept()));
+		String text = mdlText(new String[] { "Orders", "Other" });
+		assertTrue(text, text.contains("//NAME Orders K 300 \n") && text.contains("//NAME Other K 300 \n"));
+	}
+
+	@Test
+	public void aMissingModuleWaitsForTheNextRefresh() throws Exception {
+		final List failures = Collections.synchronizedList(new ArrayList());
+		Logger.getLogger("CYN.trc.ratoolkit").addHandler(new Handler() {
+			public void publish(LogRecord record) {
+				if ("run".equals(record.getSourceMethodName()) && record.getThrown() != null)
+					failures.add(record.getThrown());
+			}
+
+			public void flush() {
+			}
+
+			public void close() {
+			}
+		});
+		start("localhost", "  <PmiName>Missing</PmiName>\n");
+		Thread.sleep(2000);
+		assertEquals(1, failures.size());
 	}
 
 	@Test
 	public void anEmptyUniversalAgentHostStopsTheFeeder() throws Exception {
-		start("");
+		start("", ORDERS);
 		agent.setSoTimeout(3000);
 		try {
 			agent.accept();

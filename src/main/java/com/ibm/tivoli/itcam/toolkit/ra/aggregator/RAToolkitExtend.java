@@ -83,23 +83,31 @@ public class RAToolkitExtend implements RAToolkitExtendMBean, IManagementBean,
 		File profileFile = new File(getRuntimeFolder() + File.separator
 				+ "camtoolkitprofiles.properties");
 		Properties ccmprop = new Properties();
+		FileInputStream in = null;
 		try {
-			ccmprop.load(new FileInputStream(profileFile));
+			in = new FileInputStream(profileFile);
+			ccmprop.load(in);
 
 			String sfrequency = ccmprop
 					.getProperty("rambeans.stats.update.frequency");
 			frequency = Integer.parseInt(sfrequency);
-
-			// start the RA toolkit update thread
-			UpdateRAStats t = new UpdateRAStats(this);
-			t.setName("RAMBeanUpdateThread");
-			t.start();
-
-			Constants.ADMINCONSOLE_TRC_LOGGER.log(LogLevel.INFO, this
-					.getClass().getName(), "initialize", "RA toolkit Start");
 		} catch (Exception e) {
-
+			Constants.ADMINCONSOLE_TRC_LOGGER.log(LogLevel.WARN, this
+					.getClass().getName(), "initialize", e);
+		} finally {
+			try {
+				in.close();
+			} catch (Exception ignored) {
+			}
 		}
+
+		// start the RA toolkit update thread
+		UpdateRAStats t = new UpdateRAStats(this);
+		t.setName("RAMBeanUpdateThread");
+		t.start();
+
+		Constants.ADMINCONSOLE_TRC_LOGGER.log(LogLevel.INFO, this
+				.getClass().getName(), "initialize", "RA toolkit Start");
 	}
 
 	public boolean canExpire() {
@@ -176,8 +184,10 @@ public class RAToolkitExtend implements RAToolkitExtendMBean, IManagementBean,
 				"/itcamdc/etc/version.properties").toString();
 		final Properties props = new Properties();
 		StringBuffer result = new StringBuffer("");
+		FileInputStream in = null;
 		try {
-			props.load(new FileInputStream(versionFile));
+			in = new FileInputStream(versionFile);
+			props.load(in);
 			String releaseVerison = props.getProperty("probe.release.version");
 			String ptfVerison = props.getProperty("probe.ptf.version");
 			String patchLevel = props.getProperty("probe.patch.level");
@@ -187,6 +197,11 @@ public class RAToolkitExtend implements RAToolkitExtendMBean, IManagementBean,
 		} catch (Exception e) {
 			Constants.ADMINCONSOLE_TRC_LOGGER.log(LogLevel.ERROR, this
 					.getClass().getName(), METHOD, "Enable to get dc verison ");
+		} finally {
+			try {
+				in.close();
+			} catch (Exception ignored) {
+			}
 		}
 
 		Constants.ADMINCONSOLE_TRC_LOGGER.log(LogLevel.DEBUG_MIN, this

@@ -2,13 +2,16 @@ package com.ibm.tivoli.itcam.toolkit.ra.aggregator;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.tivoli.dc.extension.CollectorHome;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.management.MBeanServer;
 import javax.management.MBeanServerFactory;
@@ -38,6 +41,7 @@ public class RAToolkitExtendTest {
 
 		assertEquals(home.getPath(), server.getAttribute(name, "DcHome"));
 		assertEquals("6.1.0.2.3", server.getAttribute(name, "DcVersion"));
+		assertFalse(CollectorHome.isOpen(new File(home, "itcamdc/etc/version.properties")));
 		assertEquals("was.node1.server1", server.getAttribute(name, "RuntimeName"));
 
 		String config = new File(runtime, "ccm_ua.properties").getPath();
@@ -58,5 +62,20 @@ public class RAToolkitExtendTest {
 				new Object[] { new File(runtime, files[1]).getPath() }, NAME)));
 		assertEquals("lib.jar", files[2]);
 		assertNull(server.invoke(name, "getFileList", new Object[] { lib }, NAME));
+	}
+
+	@Test
+	public void startsTheStatisticsUpdateWithoutItsFrequencySetting() throws Exception {
+		CollectorHome.runtimeFolder(folder.getRoot());
+		RAToolkitExtend ratoolkit = new RAToolkitExtend();
+		MBeanServerFactory.newMBeanServer().registerMBean(ratoolkit, new ObjectName("ITCAMToolkit:type=RAToolkitExtend"));
+		ratoolkit.initialize();
+
+		Thread[] threads = new Thread[Thread.activeCount() + 1];
+		List names = new ArrayList();
+		for (int i = Thread.enumerate(threads) - 1; i >= 0; i--)
+			names.add(threads[i].getName());
+		assertTrue(names.toString(), names.contains("RAMBeanUpdateThread"));
+		assertEquals(60, RAToolkitExtend.frequency);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ibm.tivoli.itcam.toolkit.ra.aggregator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ibm.tivoli.dc.extension.CollectorHome;
 import com.ibm.tivoli.dc.extension.ua.ra.RADataRetriever;
@@ -44,6 +45,7 @@ public class UpdateRAStatsTest {
 		MBeanServer server = MBeanServerFactory.newMBeanServer();
 		DataCollector.start(server, folder.newFile("pmi.txt"), requests);
 		ObjectName ratoolkit = (ObjectName) server.queryNames(new ObjectName("*:type=RAToolkitExtend"), null).iterator().next();
+		assertFalse(CollectorHome.isOpen(new File(runtime, "camtoolkitprofiles.properties")));
 
 		// the overview takes the fourth update; the MBeans are read in the pause after it
 		while (((String[]) server.getAttribute(ratoolkit, "Overview")).length == 0)
