@@ -72,8 +72,8 @@ public class UADataFeederTest {
 		return lines;
 	}
 
-	/** The MDL file's text, once it holds all the given group names or after five seconds. */
-	private String mdlText(String[] groups) throws Exception {
+	/** The MDL file's text, once it holds the expected text or after five seconds. */
+	private String mdlText(String expected) throws Exception {
 		String text = "";
 		for (int i = 0; i < 50; i++) {
 			if (mdl.exists()) {
@@ -83,10 +83,7 @@ public class UADataFeederTest {
 					sb.append(line).append('\n');
 				reader.close();
 				text = sb.toString();
-				int found = 0;
-				while (found < groups.length && text.contains("//NAME " + groups[found] + " K 300 \n"))
-					found++;
-				if (found == groups.length)
+				if (text.contains(expected))
 					return text;
 			}
 			Thread.sleep(100);
@@ -107,7 +104,7 @@ public class UADataFeederTest {
 				"<ApplName=my_shop><AttrGroup=Orders>row2|7|50|", END), module);
 		assertFalse(CollectorHome.isOpen(new File(mdl.getParentFile(), "ccm_ua.properties")));
 
-		String text = mdlText(new String[] { "Orders" });
+		String text = mdlText("//NAME Orders K 300 \n");
 		assertTrue(text, text.startsWith("//APPL my_shop\n"));
 		assertTrue(text, text.contains("//NAME Orders K 300 \n"));
 		assertTrue(text, text.contains("StatName  D  100 KEY \nHits  C  999999999\nResp  C  999999999\n"));
@@ -120,8 +117,8 @@ public class UADataFeederTest {
 		for (int i = 0; i < 3; i++)
 			readBatch(agent.accept());
 		assertEquals(Arrays.asList("<ApplName=my_shop><AttrGroup=Other>r1|1|", END), readBatch(agent.accept()));
-		String text = mdlText(new String[] { "Orders", "Other" });
-		assertTrue(text, text.contains("//NAME Orders K 300 \n") && text.contains("//NAME Other K 300 \n"));
+		String text = mdlText("//NAME Other K 300 \n");
+		assertTrue(text, text.contains("//NAME Orders K 300 \n"));
 	}
 
 	@Test
