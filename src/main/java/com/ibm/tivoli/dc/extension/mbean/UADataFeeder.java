@@ -149,7 +149,6 @@ public class UADataFeeder extends Thread {
 	private void saveMDLFile( StringBuffer content, String profileName ) {
 		try {
 			Constants.ADMINCONSOLE_TRC_LOGGER.entry(LogLevel.DEBUG_MAX, this, "saveMDLFile", new Object[] { content, profileName });
-	        String amhome = System.getProperty("itcam61.home");
 			String mdlFileName = getRuntimeFolder() + File.separator + profileName + ".mdl";
 			PrintWriter pw = new PrintWriter( new FileOutputStream( mdlFileName ) );
 			pw.write( content.toString() );
@@ -258,8 +257,6 @@ public class UADataFeeder extends Thread {
     		Constants.ADMINCONSOLE_TRC_LOGGER.entry(LogLevel.DEBUG_MAX, this, "getCommerceRootStats", 
     				new Object[] { statName });
     		ObjectName perfBeanName = this.getPerfMbean("Perf");
-    		StatDescriptor sd = new StatDescriptor(new String[] {""});
-    		StatDescriptor[] sds = { sd };
     		Object[] params = { new StatDescriptor[] { new StatDescriptor(null) },
     				new Boolean(true)};
     		String[] sigs = { "[Lcom.ibm.websphere.pmi.stat.StatDescriptor;",
@@ -281,7 +278,7 @@ public class UADataFeeder extends Thread {
     private WSStats getRootStats( WSStats[] stats, String statsName )
     {
     	for ( int i = 0; i < stats.length; i++) {
-    		WSStats s = (WSStats) stats[i];
+    		WSStats s = stats[i];
     		WSStats subs[] = s.getSubStats();
 	
     		for( int j = 0; j < subs.length; j++ ) {

@@ -50,7 +50,6 @@ public class RADataRetriever
          * row 0 -- RequestName row 1 -- RequestType row 2 -- Count row 3 -- TotalElapsed row 4 --
          * MaxElapsed row 5 -- Avg
          */
-        Integer sid = null;
         ArrayList al = new ArrayList();
         ArrayList alEdge = new ArrayList();
         ArrayList alBucket = new ArrayList();

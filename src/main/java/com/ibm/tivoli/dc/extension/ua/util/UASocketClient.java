@@ -90,10 +90,6 @@ public class UASocketClient {
     public boolean connect()
     {
     	try{
-            String strPromo = "//SETSOURCENAME=" + sourceName + " " + "\n" + "\n";
-
-            strPromo = applName + "\n";
-            
             sock = new Socket(this.hostName, this.remotePort, hostAddress, 0);
     	
     	os = sock.getOutputStream();

@@ -335,10 +335,6 @@ public class RAToolkitExtend implements RAToolkitExtendMBean, IManagementBean,
 		String[] r = new String[overview.size()];
 		for (int i = 0; i < overview.size(); i++)
 			r[i] = (String) overview.get(i);
-
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < r.length; i++)
-			sb.append(r[i] + ",");
 		return r;
 	}
 	
@@ -346,10 +342,6 @@ public class RAToolkitExtend implements RAToolkitExtendMBean, IManagementBean,
 		String[] r = new String[taskoverview.size()];
 		for (int i = 0; i < taskoverview.size(); i++)
 			r[i] = (String) taskoverview.get(i);
-
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < r.length; i++)
-			sb.append(r[i] + ",");
 		return r;
 	}
 

@@ -120,7 +120,7 @@ class UpdateRAStats extends Thread
 					                         new Object[] {cid}, new String[] {int.class.toString()});
 
 		  IRequestSummaryStats[] stats = (IRequestSummaryStats[]) 
-		  (IRequestSummaryStats[]) mbeanServer.invoke(raWrapperObjName, "getRequestSummaryData", 
+		  mbeanServer.invoke(raWrapperObjName, "getRequestSummaryData", 
 				                                      new Object[] {sid}, new String[] {int.class.toString()});
 		  
 		  if (stats.length == 0) {
@@ -195,9 +195,8 @@ class UpdateRAStats extends Thread
 		  {
 			  if (sid != null)
 			  {
-				  Integer intValue = sid;
 				  mbeanServer.invoke(raWrapperObjName, "releaseSnapshot", 
-						  			 new Object[] {intValue}, new String[] {int.class.toString()});
+						  			 new Object[] {sid}, new String[] {int.class.toString()});
 			  }
 		  }
 		  catch (Throwable ignore){}
@@ -269,7 +268,6 @@ class UpdateRAStats extends Thread
   {
 	  final String METHOD = "getRAObjectName";
 		
-      ObjectInstance result = null;
       Set beans = mbeanServer.queryMBeans(new ObjectName(query), null);
       Iterator it = beans.iterator();
       Constants.ADMINCONSOLE_TRC_LOGGER.log(LogLevel.INFO,
@@ -288,7 +286,6 @@ class UpdateRAStats extends Thread
   {
 	  final String METHOD = "listAllMBeans";
 		
-      ObjectInstance result = null;
       Set beans = mbeanServer.queryMBeans(new ObjectName("*:*"), null);
       Iterator it = beans.iterator();
       
