@@ -51,7 +51,7 @@ public class RABucketsUAAttributeGroup extends UAAttributeGroup
     {
         if (data == null)
             return;
-        ArrayList foo = new ArrayList();
+        ArrayList lines = new ArrayList();
         for (int i = 0; i < data.size(); i++)
         {
             ArrayList v = (ArrayList) data.get(i);
@@ -65,9 +65,9 @@ public class RABucketsUAAttributeGroup extends UAAttributeGroup
             }
             sb.append("\n");
 
-            foo.add(sb.toString());
+            lines.add(sb.toString());
         }
-        al.add(foo);
+        al.add(lines);
     }
 
 }
