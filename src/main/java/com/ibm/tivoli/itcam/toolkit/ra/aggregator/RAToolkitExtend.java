@@ -181,7 +181,7 @@ public class RAToolkitExtend implements RAToolkitExtendMBean, IManagementBean,
 	public String getDcVersion() {
 		final String METHOD = "getDCVersion";
 		String versionFile = (new StringBuffer(getDcHome())).append(
-				"/itcamdc/etc/version.properties").toString();
+				Constants.DC_VERIOSN_PROPERTY_FILE_SUBPATH).toString();
 		final Properties props = new Properties();
 		StringBuffer result = new StringBuffer("");
 		FileInputStream in = null;
